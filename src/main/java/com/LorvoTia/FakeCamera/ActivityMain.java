@@ -41,7 +41,6 @@ import builders.ConfigBuilder;
 import callbacks.FutureResolver;
 import callbacks.ProviderFunction;
 
-import com.applovin.impl.sdk.a0_2;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.BaseAdView;
@@ -479,7 +478,7 @@ public class ActivityMain extends CompatActivity {
         }
 
         if (null != cameraProvider) {
-            cameraProvider.c();
+            cameraProvider.unbindAll();
         }
 
         // Always restore flash state to user's saved preference when leaving camera view
@@ -513,7 +512,7 @@ public class ActivityMain extends CompatActivity {
         // This uses the same API 23 guard as onPause, so registration and unregistration always
         // pair up.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            a0_2.o(cameraManager, torchCallback);
+            cameraManager.registerTorchCallback(torchCallback, null);
         }
 
         if (adView != null) ((BaseAdView) adView).resume();
@@ -599,8 +598,8 @@ public class ActivityMain extends CompatActivity {
     }
 
     @Override
-    public final void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-        super.onSaveInstanceState(outState, outPersistentState);
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         outState.putBoolean("CAMERA_STATUS", cameraActive);
     }
     //endregion LIFECYCLE
@@ -610,7 +609,7 @@ public class ActivityMain extends CompatActivity {
         // This does nothing until cameraProvider has been assigned.
         if (cameraProvider == null) return;
 
-        cameraProvider.c();
+        cameraProvider.unbindAll();
         boolean found = true;
         // These flags are set before binding, so code reading them during the bind already sees a
         // starting camera.
@@ -638,7 +637,7 @@ public class ActivityMain extends CompatActivity {
         preview.setSurfaceProvider(((PreviewView) viewBinding.cameraPreview).getSurfaceProvider());
 
         // Bind the preview to this activity's lifecycle
-        cameraProvider.a(this, cameraChooser, preview);
+        cameraProvider.bindToLifecycle(this, cameraChooser, preview);
 
         try {
             // select throws IllegalArgumentException when no available camera matches the filters.
@@ -687,7 +686,7 @@ public class ActivityMain extends CompatActivity {
     public final void checkCameraBinding() {
         if (null == cameraProvider) return;
 
-        cameraProvider.c();
+        cameraProvider.unbindAll();
 
         SelectorBuilder selectorBuilder = new SelectorBuilder(9);
         boolean found = true;
