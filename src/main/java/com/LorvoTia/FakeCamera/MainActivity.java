@@ -1,6 +1,6 @@
 package com.LorvoTia.FakeCamera;
 
-import a.b.k.h;
+import base.CompatActivity;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -28,9 +28,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.c.b.a.a.d;
-import b.c.b.a.a.e;
-import b.c.b.a.a.g;
+import androidx.core.app.ActivityCompat;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+
+import compat.ContextHelper;
 
 import java.util.List;
 import java.util.Random;
@@ -40,15 +44,15 @@ import java.util.Random;
  * shows fake snapshots with optional shutter sound and flash. Shots are taken manually or
  * automatically.
  */
-public class MainActivity extends h {
+public class MainActivity extends CompatActivity {
 
     //Init Sounds
     public MediaPlayer shutterSound1, shutterSound2, shutterSound3;
 
     //Init MonetizationAds
     public FrameLayout adContainer;
-    public g adView;
-    public d adRequest;
+    public AdView adView;
+    public AdRequest adRequest;
 
     //Init SharedPreferences
     public SharedPreferences preferences;
@@ -90,14 +94,14 @@ public class MainActivity extends h {
         setContentView(R.layout.activity_main);
 
         //Initializable Views
-        cameraLayout = (FrameLayout) findViewById(R.id.cameraLayout);
-        backgroundView = (ImageView) findViewById(R.id.backgroundImageView);
-        recordingCircle = (ImageView) findViewById(R.id.recordingCircle);
-        snapView = (ImageView) findViewById(R.id.snapImageView);
-        modeText = (TextView) findViewById(R.id.modeTextView);
-        soundButton = (ImageView) findViewById(R.id.buttonSound);
-        flashButton = (ImageView) findViewById(R.id.buttonFlash);
-        shutterButton = (ImageView) findViewById(R.id.buttonShutter);
+        cameraLayout = (FrameLayout) findViewById(R.id.frameLayoutUI);
+        backgroundView = (ImageView) findViewById(R.id.imageViewBackground);
+        recordingCircle = (ImageView) findViewById(R.id.imageViewRecordingCircle);
+        snapView = (ImageView) findViewById(R.id.imageViewSnap);
+        modeText = (TextView) findViewById(R.id.textViewMode);
+        soundButton = (ImageView) findViewById(R.id.imageViewSound);
+        flashButton = (ImageView) findViewById(R.id.imageViewFlash);
+        shutterButton = (ImageView) findViewById(R.id.imageViewShutter);
 
         //Initializable Sound
         if (preferences.getBoolean("sound_enabled", true)) {
@@ -165,7 +169,7 @@ public class MainActivity extends h {
 
                     if (flashSupported) {
 
-                        if (a.g.e.a.a(MainActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                        if (ContextHelper.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                             cameraPermissionGranted = true;
 
                             // The camera may not be open yet if permission was granted after
@@ -194,7 +198,7 @@ public class MainActivity extends h {
                             cameraPermissionGranted = false;
                             // Asks for the camera permission with request code 1. Flash stays as
                             // it was until the next tap finds the permission granted.
-                            a.g.d.a.a(MainActivity.this, new String[]{Manifest.permission.CAMERA}, 1);
+                            ActivityCompat.requestPermissions(MainActivity.this, new String[]{Manifest.permission.CAMERA}, 1);
                             Toast.makeText(MainActivity.this, getResources().getString(R.string.flashPermission), Toast.LENGTH_SHORT).show();
                         }
                     } else {
@@ -329,7 +333,7 @@ public class MainActivity extends h {
                 flashSupported = true;
                 // Below API 23 the legacy Camera is opened only when the camera permission is
                 // already granted. Otherwise flash stays off until the user taps the flash button.
-                if (a.g.e.a.a(MainActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextHelper.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     cameraPermissionGranted = true;
                     camera = Camera.open();
                     cameraParameters = camera.getParameters();
@@ -381,18 +385,18 @@ public class MainActivity extends h {
 
         // Any exception while building the ad is logged, and the rest of the screen keeps working.
         try {
-            adContainer = findViewById(R.id.adContainerView);
-            adView = new g(this);
+            adContainer = findViewById(R.id.frameLayoutAdContainerView);
+            adView = new AdView(this);
             adView.setAdUnitId(getString(R.string.mainAd));
             Display display = getWindowManager().getDefaultDisplay();
             DisplayMetrics metrics = new DisplayMetrics();
             display.getMetrics(metrics);
             // The ad width is given in density-independent pixels. For example, 1080 px / 2.625
             // gives 411.
-            adView.setAdSize(e.a(this, (int) (metrics.widthPixels / metrics.density)));
+            adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, (int) (metrics.widthPixels / metrics.density)));
             adContainer.addView(adView);
-            adRequest = new d(new d.a(), null);
-            adView.a(adRequest);
+            adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -580,7 +584,7 @@ public class MainActivity extends h {
         super.onDestroy();
         adRequest = null;
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
     }
 
