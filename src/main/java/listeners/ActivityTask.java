@@ -59,8 +59,12 @@ public final class ActivityTask implements Runnable {
                     activity.runOnUiThread(this);
                     return;
                 }
-                if (activity.soundEnabled) playShutterSound();
-                showSnapshot();
+                if (activity.soundEnabled) {
+                    playShutterSound(activity.shutterSoundPrimary, activity.shutterSoundSecondary,
+                            activity.shutterSoundTertiary);
+                }
+                activity.defaultModeIndex = showSnapshot((ControlsBinding) activity.viewBinding.controls,
+                        activity.defaultModeIndex);
                 break;
             case 5:
                 try {
@@ -74,24 +78,25 @@ public final class ActivityTask implements Runnable {
     }
 
     /** Three players let quick shots overlap: the first idle one of the first two, else the third. */
-    private void playShutterSound() {
-        MediaPlayer player = activity.shutterSoundPrimary;
-        if (player != null && player.isPlaying()) player = activity.shutterSoundSecondary;
-        if (player != null && player.isPlaying()) player = activity.shutterSoundTertiary;
+    public static void playShutterSound(MediaPlayer primary, MediaPlayer secondary, MediaPlayer tertiary) {
+        MediaPlayer player = primary;
+        if (player != null && player.isPlaying()) player = secondary;
+        if (player != null && player.isPlaying()) player = tertiary;
         if (player != null) player.start();
     }
 
-    /** A snapshot other than the last one, at a random size, place and rotation, that fades out. */
-    private void showSnapshot() {
-        ControlsBinding controls = (ControlsBinding) activity.viewBinding.controls;
+    /**
+     * A snapshot other than the last one, at a random size, place and rotation, that fades out.
+     * Answers the index of the snapshot shown.
+     */
+    public static int showSnapshot(ControlsBinding controls, int lastIndex) {
         int width = controls.root.getWidth();
         int height = controls.root.getHeight();
         Random random = new Random();
         int index;
         do {
             index = random.nextInt(3) + 1;
-        } while (index == activity.defaultModeIndex);
-        activity.defaultModeIndex = index;
+        } while (index == lastIndex);
         final ImageView snap = controls.snapButton;
         snap.setImageResource(index == 1 ? R.drawable.snap_1 : index == 2 ? R.drawable.snap_2 : R.drawable.snap_3);
 
@@ -121,5 +126,6 @@ public final class ActivityTask implements Runnable {
             }
         });
         snap.startAnimation(fade);
+        return index;
     }
 }

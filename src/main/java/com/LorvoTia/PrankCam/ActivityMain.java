@@ -1,6 +1,7 @@
 package com.LorvoTia.PrankCam;
 
-import a4.a_2;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.AdSize;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -25,28 +26,48 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.d0_2;
+import androidx.fragment.app.l0_2;
 
-import b1.i_2;
+import adapter.FutureAdapter;
 
-import c0.b_2;
+import async.AdapterFuture;
+
+import base.StateProvider;
+
+import callbacks.ProviderFunction;
+
+import compat.ContextHelper;
+
+import contract.ResultContract;
+
+import core.CameraChooser;
+
+import errors.ReviewErrorCodes;
+
+import futures.AsyncFunctionAdapter;
+import futures.FutureUtils;
+
+import resources.DrawableLoader;
+
+import futures.TransformFuture;
 
 import com.LorvoTia.FakeCamera.R;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.internal.ads.er;
-import com.google.android.gms.internal.ads.wr0;
+import binding.MainBinding;
+import com.google.android.gms.tasks.Tasks;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import e.m_2;
-import e.n_2;
+import base.ContextListener;
+import base.CompatActivity;
 
-import h4.f0_2;
+import logging.PlayLogger;
 
-import h5.c0_2;
+import threads.ExecutorProvider;
 
-import j.h_2;
+import selection.SelectorBuilder;
 
-import j5.b7_2;
+import wrappers.ReviewHolder;
 
 import java.util.HashMap;
 import java.util.LinkedHashSet;
@@ -60,23 +81,33 @@ import callbacks.FlashTorchCallback;
 import callbacks.ResultCallback;
 import callbacks.ReviewCompleteListener;
 import callbacks.ScheduledTask;
-import callbacks.ShutterTouchListener;
+import listeners.ShutterTouchListener;
 
-import m5.o_2;
+import com.google.android.gms.tasks.Task;
 
-import r.g0_2;
+import callbacks.FutureResolver;
 
-import t4.j_2;
+import review.ReviewFailure;
+import review.ReviewClient;
 
-import x.k0_2;
-import x.n0_2;
-import x.s_2;
+import service.ServiceConnector;
+import service.ServiceTask;
+import service.TaskRemover;
 
-import z.l0_2;
-import z.v0_2;
-import z.w0_2;
+import util.TaskExecutor;
+import util.ViewFinder;
 
-public class ActivityMain extends n_2 {
+import views.ControlsBinding;
+
+import builders.ConfigBuilder;
+import core.PreviewUseCase;
+import core.ContextConfig;
+
+import config.ConfigValidator;
+import config.OptionsBundle;
+import config.PreviewSettings;
+
+public class ActivityMain extends CompatActivity {
 
 	public static final int INITIAL_STATE;
 	static {
@@ -113,14 +144,14 @@ public class ActivityMain extends n_2 {
 	};
 
 	public boolean cameraStatus;
-	public er binding;
-	public b_2 cameraFuture;
-	public b7_2 reviewManager;
+	public MainBinding binding;
+	public TransformFuture cameraFuture;
+	public ReviewHolder reviewManager;
 
 	public CameraManager cameraManager;
 	public FlashTorchCallback torchCallback;
 	public String flashCameraId;
-	public a_2 adView;
+	public AdView adView;
 
 	public boolean isPaused;
 	public boolean isCapturing;
@@ -132,12 +163,12 @@ public class ActivityMain extends n_2 {
 	public long lastTimestamp;
 	public SharedPreferences preferences;
 	
-	public final d0_2 permissionLauncher;
+	public final l0_2 permissionLauncher;
 	public final ActivityResultLauncher activityResultLauncher;
 
 	public ActivityMain() {
-		Y.b.b("androidx:appcompat", new e.l_2(this));
-		j(new m_2(this));
+		savedStateController.registry.registerProvider("androidx:appcompat", new StateProvider(this));
+		addContextListener(new ContextListener(this));
 		this.isAutoMode = true;
 		this.isCameraReady = false;
 		this.hasFlash = false;
@@ -153,14 +184,14 @@ public class ActivityMain extends n_2 {
 		this.isReviewRequested = false;
 		this.lastTimestamp = 0;
 
-		this.permissionLauncher = new d0_2(1, this, true);
+		this.permissionLauncher = new l0_2(1, this, true);
 
-		c.c_2 contract = new c.c_2(0);
+		ResultContract contract = new ResultContract(0);
 		ResultCallback resultCallback = new ResultCallback(this);
 		// Each registration takes a fresh key from the shared counter, so keys never repeat within
 		// the process.
-		String requestKey = "activity_rq#" + d0.getAndIncrement();
-		this.activityResultLauncher = e0.c(requestKey, this, contract, resultCallback);
+		String requestKey = "activity_rq#" + nextRequestCode.getAndIncrement();
+		this.activityResultLauncher = resultRegistry.register(requestKey, this, contract, resultCallback);
 	}
 
 	@Override
@@ -178,68 +209,60 @@ public class ActivityMain extends n_2 {
 			// not found.
 			int missingId = R.id.constraintLayoutAction;
 			findViews: {
-				ConstraintLayout constraintLayoutAction = (ConstraintLayout) b0.f_2.c(rootView, R.id.constraintLayoutAction);
+				ConstraintLayout constraintLayoutAction = (ConstraintLayout) ViewFinder.findChildViewById(R.id.constraintLayoutAction, rootView);
 				if (constraintLayoutAction == null) break findViews;
 				missingId = R.id.constraintLayoutAds;
-				ConstraintLayout constraintLayoutAds = (ConstraintLayout) b0.f_2.c(rootView, R.id.constraintLayoutAds);
+				ConstraintLayout constraintLayoutAds = (ConstraintLayout) ViewFinder.findChildViewById(R.id.constraintLayoutAds, rootView);
 				if (constraintLayoutAds == null) break findViews;
 				missingId = R.id.frameLayoutAdContainerView;
-				FrameLayout frameLayoutAdContainerView = (FrameLayout) b0.f_2.c(rootView, R.id.frameLayoutAdContainerView);
+				FrameLayout frameLayoutAdContainerView = (FrameLayout) ViewFinder.findChildViewById(R.id.frameLayoutAdContainerView, rootView);
 				if (frameLayoutAdContainerView == null) break findViews;
 				missingId = R.id.frameLayoutUI;
-				View frameLayoutUI = b0.f_2.c(rootView, R.id.frameLayoutUI);
+				View frameLayoutUI = ViewFinder.findChildViewById(R.id.frameLayoutUI, rootView);
 				if (frameLayoutUI == null) break findViews;
 
 				int missingChildId = R.id.imageViewChangeCamera;
 				findChildViews: {
-					ImageView imageViewChangeCamera = (ImageView) b0.f_2.c(frameLayoutUI, R.id.imageViewChangeCamera);
+					ImageView imageViewChangeCamera = (ImageView) ViewFinder.findChildViewById(R.id.imageViewChangeCamera, frameLayoutUI);
 					if (imageViewChangeCamera == null) break findChildViews;
 					missingChildId = R.id.imageViewRecordingCircle;
-					ImageView imageViewRecordingCircle = (ImageView) b0.f_2.c(frameLayoutUI, R.id.imageViewRecordingCircle);
+					ImageView imageViewRecordingCircle = (ImageView) ViewFinder.findChildViewById(R.id.imageViewRecordingCircle, frameLayoutUI);
 					if (imageViewRecordingCircle == null) break findChildViews;
 					missingChildId = R.id.imageViewSnap;
-					ImageView imageViewSnap = (ImageView) b0.f_2.c(frameLayoutUI, R.id.imageViewSnap);
+					ImageView imageViewSnap = (ImageView) ViewFinder.findChildViewById(R.id.imageViewSnap, frameLayoutUI);
 					if (imageViewSnap == null) break findChildViews;
 					missingChildId = R.id.textViewMode;
-					TextView textViewMode = (TextView) b0.f_2.c(frameLayoutUI, R.id.textViewMode);
+					TextView textViewMode = (TextView) ViewFinder.findChildViewById(R.id.textViewMode, frameLayoutUI);
 					if (textViewMode == null) break findChildViews;
 
 					FrameLayout frameLayoutUIRoot = (FrameLayout) frameLayoutUI;
-					o.b_2 uiBinding = new o.b_2();
-					uiBinding.a = frameLayoutUIRoot;
-					uiBinding.b = imageViewChangeCamera;
-					uiBinding.c = imageViewRecordingCircle;
-					uiBinding.d = imageViewSnap;
-					uiBinding.e = textViewMode;
+					ControlsBinding uiBinding = new ControlsBinding();
+					uiBinding.root = frameLayoutUIRoot;
+					uiBinding.changeCameraButton = imageViewChangeCamera;
+					uiBinding.recordingCircle = imageViewRecordingCircle;
+					uiBinding.snapButton = imageViewSnap;
+					uiBinding.modeText = textViewMode;
 
 					missingId = R.id.imageViewBackground;
-					ImageView imageViewBackground = (ImageView) b0.f_2.c(rootView, R.id.imageViewBackground);
+					ImageView imageViewBackground = (ImageView) ViewFinder.findChildViewById(R.id.imageViewBackground, rootView);
 					if (imageViewBackground == null) break findViews;
 					missingId = R.id.imageViewFlash;
-					ImageView imageViewFlash = (ImageView) b0.f_2.c(rootView, R.id.imageViewFlash);
+					ImageView imageViewFlash = (ImageView) ViewFinder.findChildViewById(R.id.imageViewFlash, rootView);
 					if (imageViewFlash == null) break findViews;
 					missingId = R.id.imageViewShutter;
-					ImageView imageViewShutter = (ImageView) b0.f_2.c(rootView, R.id.imageViewShutter);
+					ImageView imageViewShutter = (ImageView) ViewFinder.findChildViewById(R.id.imageViewShutter, rootView);
 					if (imageViewShutter == null) break findViews;
 					missingId = R.id.imageViewSound;
-					ImageView imageViewSound = (ImageView) b0.f_2.c(rootView, R.id.imageViewSound);
+					ImageView imageViewSound = (ImageView) ViewFinder.findChildViewById(R.id.imageViewSound, rootView);
 					if (imageViewSound == null) break findViews;
 					missingId = R.id.previewViewCameraPreview;
-					PreviewView previewViewCameraPreview = (PreviewView) b0.f_2.c(rootView, R.id.previewViewCameraPreview);
+					PreviewView previewViewCameraPreview = (PreviewView) ViewFinder.findChildViewById(R.id.previewViewCameraPreview, rootView);
 					if (previewViewCameraPreview == null) break findViews;
 
 					rootLayout = (ConstraintLayout) rootView;
-					er viewBinding = new er();
-					viewBinding.U = rootLayout;
-					viewBinding.V = constraintLayoutAction;
-					viewBinding.W = constraintLayoutAds;
-					viewBinding.X = frameLayoutAdContainerView;
-					viewBinding.Y = uiBinding;
-					viewBinding.Z = imageViewBackground;
-					viewBinding.a0_3 = imageViewFlash;
-					viewBinding.b0_3 = imageViewShutter;
-					viewBinding.c0 = imageViewSound;
-					viewBinding.d0 = previewViewCameraPreview;
+					MainBinding viewBinding = new MainBinding(rootLayout, constraintLayoutAction, constraintLayoutAds,
+							frameLayoutAdContainerView, uiBinding, imageViewBackground, imageViewFlash, imageViewShutter,
+							imageViewSound, previewViewCameraPreview);
 					binding = viewBinding;
 					break bindViews;
 				}
@@ -252,7 +275,7 @@ public class ActivityMain extends n_2 {
 					.concat(rootView.getResources().getResourceName(missingId)));
 		}
 		setContentView(rootLayout);
-		k().a(this, this.permissionLauncher);
+		getBackDispatcher().addCallback(this, this.permissionLauncher);
 
 		Executors.newSingleThreadExecutor().submit(new ActivityTask(this, 1));
 
@@ -283,10 +306,10 @@ public class ActivityMain extends n_2 {
 						// With nothing stored yet, flash defaults to on.
 						if (preferences.getBoolean("flash_enabled", true)) {
 							isFlashOn = true;
-							((ImageView) binding.a0_3).setImageDrawable(i_2.a(getResources(), R.drawable.ic_flash_on, null));				
+							((ImageView) binding.flashButton).setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.ic_flash_on, null));				
 						} else {
 							isFlashOn = false;
-							((ImageView) binding.a0_3).setImageDrawable(i_2.a(getResources(), R.drawable.ic_flash_off, null));
+							((ImageView) binding.flashButton).setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.ic_flash_off, null));
 						}
 
 						flashFound = true;
@@ -298,7 +321,7 @@ public class ActivityMain extends n_2 {
 				if (!flashFound) {
 					hasFlash = false;
 					isFlashOn = false;
-					((ImageView) binding.a0_3).setImageDrawable(i_2.a(getResources(), R.drawable.ic_flash_off, null));
+					((ImageView) binding.flashButton).setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.ic_flash_off, null));
 					// Storing false keeps later reads of flash_enabled, such as in onPause, from
 					// turning the flash icon back on for a device without a flash unit.
 					preferences.edit().putBoolean("flash_enabled", false).apply();
@@ -307,73 +330,73 @@ public class ActivityMain extends n_2 {
 				e.printStackTrace();
 				hasFlash = false;
 				isFlashOn = false;
-				((ImageView) binding.a0_3).setImageDrawable(i_2.a(getResources(), R.drawable.ic_flash_off, null));
+				((ImageView) binding.flashButton).setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.ic_flash_off, null));
 				preferences.edit().putBoolean("flash_enabled", false).apply();
 			}
 		} else {
 
 			hasFlash = false;
 			isFlashOn = false;
-			((ImageView) binding.a0_3).setImageDrawable(i_2.a(getResources(), R.drawable.ic_flash_off, null));
+			((ImageView) binding.flashButton).setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.ic_flash_off, null));
 			preferences.edit().putBoolean("flash_enabled", false).apply();
 		}
 
 		// Obtains the shared camera provider, creating its initialization future only once
 		ProcessCameraProvider processCamera = ProcessCameraProvider.f;
-		o0.l_2 future;
+		AdapterFuture future;
 		// The lock makes sure only one initialization future is ever created, however many callers
 		// reach this point at once. Later callers reuse the stored one.
 		synchronized (processCamera.a) {
 			future = processCamera.b;
 			if (future == null) {
-				s_2 cameraX = new s_2(this);
-				future = ca.d_2.g(new g0_2(processCamera, 5, cameraX));
+				ContextConfig cameraX = new ContextConfig(this);
+				future = FutureAdapter.getFuture(new FutureResolver(5, processCamera, cameraX));
 				processCamera.b = future;
 			}
 		}
-		r.f_2 addProvider = new r.f_2(11, this);
-		b0.a_2 executor = c0_2.c();
-		cameraFuture = c0.f_2.g(future, new c0.e_2(addProvider), executor);
-		cameraFuture.a(new ActivityTask(this, 2), z0.i_2.d(this));
+		ProviderFunction addProvider = new ProviderFunction(this, 11);
+		TaskExecutor executor = ExecutorProvider.getExecutor();
+		cameraFuture = FutureUtils.transform(future, new AsyncFunctionAdapter(addProvider), executor);
+		cameraFuture.addListener(new ActivityTask(this, 2), ContextHelper.getMainExecutor(this));
 
 		FirebaseAnalytics.getInstance(this);
 
 		if (preferences.getBoolean("sound_enabled", true)) {
 			isSoundEnabled = true;
-			((ImageView) binding.c0).setImageDrawable(i_2.a(getResources(), R.drawable.ic_sound_on, null));
+			((ImageView) binding.soundButton).setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.ic_sound_on, null));
 		} else {
 			isSoundEnabled = false;
-			((ImageView) binding.c0).setImageDrawable(i_2.a(getResources(), R.drawable.ic_sound_off, null));
+			((ImageView) binding.soundButton).setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.ic_sound_off, null));
 		}
 
-		randomizeBackground((ImageView) binding.Z);
+		randomizeBackground((ImageView) binding.backgroundImage);
 
 		shutterSoundPlayer = MediaPlayer.create(this, R.raw.sound_shutter);
 		shutterSoundPlayer2 = MediaPlayer.create(this, R.raw.sound_shutter);
 		shutterSoundPlayer3 = MediaPlayer.create(this, R.raw.sound_shutter);
 
-		((ImageView) ((o.b_2) binding.Y).b).setOnClickListener(new ActivityClickListener(this, 0));
-		((ImageView) binding.c0).setOnClickListener(new ActivityClickListener(this, 1));
-		((ImageView) binding.a0_3).setOnClickListener(new ActivityClickListener(this, 2));
-		((ImageView) binding.b0_3).setOnClickListener(new ActivityClickListener(this, 3));
-		((ImageView) binding.b0_3).setOnTouchListener(new ShutterTouchListener());
-		((ImageView) binding.Z).setOnClickListener(new ActivityClickListener(this, 4));
-		((TextView) ((o.b_2) binding.Y).e).setOnClickListener(new e.b_2(3, this));
+		((ImageView) ((ControlsBinding) binding.controls).changeCameraButton).setOnClickListener(new ActivityClickListener(this, 0));
+		((ImageView) binding.soundButton).setOnClickListener(new ActivityClickListener(this, 1));
+		((ImageView) binding.flashButton).setOnClickListener(new ActivityClickListener(this, 2));
+		((ImageView) binding.shutterButton).setOnClickListener(new ActivityClickListener(this, 3));
+		((ImageView) binding.shutterButton).setOnTouchListener(new ShutterTouchListener());
+		((ImageView) binding.backgroundImage).setOnClickListener(new ActivityClickListener(this, 4));
+		((TextView) ((ControlsBinding) binding.controls).modeText).setOnClickListener(new ActivityClickListener(this, 5));
 
 		// Falls back to the activity itself when no application context is returned.
 		Context context = getApplicationContext();
 		if (context == null) {
 			context = this;
 		}
-		l6.e_2 reviewManager = new l6.e_2(context);
-		this.reviewManager = new b7_2(reviewManager); 
+		ReviewClient reviewManager = new ReviewClient(context);
+		this.reviewManager = new ReviewHolder(reviewManager); 
 
-		adView = new a_2(this);
+		adView = new AdView(this);
 		adView.setAdUnitId(getString(R.string.admanager_main_ad));
-		z3.f_2 adSize;
+		AdSize adSize;
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {
 			int adWidth = (int) (getResources().getConfiguration().screenWidthDp);
-			adSize = z3.f_2.a(this, adWidth);
+			adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
 		} else {
 
 			Display display = getWindowManager().getDefaultDisplay();
@@ -387,10 +410,10 @@ public class ActivityMain extends n_2 {
 			// truncation. Newer APIs read screenWidthDp directly, which is already in dp.
 			int adWidth = (int) (widthPixels / density);
 
-			adSize = z3.f_2.a(this, adWidth);	
+			adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);	
 		}
 		adView.setAdSize(adSize);
-		((FrameLayout) binding.X).addView(adView);
+		((FrameLayout) binding.adContainer).addView(adView);
 
 		// Counts every onCreate, so a recreated activity also adds a visit. The value read from
 		// preferences defaults to 0 on first launch.
@@ -404,7 +427,7 @@ public class ActivityMain extends n_2 {
 	public final void onDestroy() {
 		super.onDestroy();
 		if(adView != null)
-			adView.a();
+			adView.destroy();
 	}
 
 	@Override
@@ -439,16 +462,16 @@ public class ActivityMain extends n_2 {
 		// from the stored preference.
 		if (preferences.getBoolean("flash_enabled", true)) {
 			isFlashOn = true;
-			((ImageView) binding.a0_3).setImageDrawable(i_2.a(getResources(), R.drawable.ic_flash_on, null));
+			((ImageView) binding.flashButton).setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.ic_flash_on, null));
 		} else {
 			isFlashOn = false;
-			((ImageView) binding.a0_3).setImageDrawable(i_2.a(getResources(), R.drawable.ic_flash_off, null));
+			((ImageView) binding.flashButton).setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.ic_flash_off, null));
 		}
 
 		// Leaving the screen always switches back to auto mode.
 		if (!isAutoMode) {
 			isAutoMode = true;
-			((TextView) ((o.b_2) binding.Y).e).setText(getString(R.string.mode_manual));
+			((TextView) ((ControlsBinding) binding.controls).modeText).setText(getString(R.string.mode_manual));
 		}
 
 	}
@@ -467,7 +490,7 @@ public class ActivityMain extends n_2 {
 		}
 
 		if (adView != null) 
-			adView.c();
+			adView.resume();
 
 		// Runs once right away. Anything it later posts on uiHandler is removed in onPause.
 		refreshRunnable.run();
@@ -476,19 +499,19 @@ public class ActivityMain extends n_2 {
 			// Review is requested from the fourth counted visit onward, unless locked_rating has
 			// been stored as true.
 			if (this.visitCount >= 4 && reviewManager != null) {
-				l6.e_2 reviewManagerImpl = (l6.e_2) reviewManager.V;
-				f0_2 logger = l6.e_2.c;
-				logger.a("requestInAppReview (%s)", new Object[] { reviewManagerImpl.b });
-				o_2 task;
+				ReviewClient reviewManagerImpl = (ReviewClient) reviewManager.client;
+				PlayLogger logger = ReviewClient.LOGGER;
+				logger.info("requestInAppReview (%s)", new Object[] { reviewManagerImpl.packageName });
+				Task task;
 				// With no service connection, a task that has already failed is built instead,
 				// with error code -1. The detail text is empty when that code has no entry in the
 				// error map.
-				if (reviewManagerImpl.a == null) {
+				if (reviewManagerImpl.service == null) {
 
 					Object[] objArr = new Object[0];
 
 					if (Log.isLoggable("PlayCore", 6)) {
-						Log.e("PlayCore", f0_2.b(logger.a, "Play Store app is either not installed or not the official version", objArr));
+						Log.e("PlayCore", PlayLogger.format(logger.tag, "Play Store app is either not installed or not the official version", objArr));
 					}
 
 					Locale locale = Locale.getDefault();
@@ -497,8 +520,8 @@ public class ActivityMain extends n_2 {
 					Object[] args = new Object[2];
 					args[0] = errorCode;
 
-					HashMap errorStrings = n6.a_2.a;
-					HashMap constantNames = n6.a_2.b;
+					HashMap errorStrings = ReviewErrorCodes.MESSAGES;
+					HashMap constantNames = ReviewErrorCodes.CODE_NAMES;
 
 					if (!errorStrings.containsKey(errorCode)) {
 						args[1] = "";
@@ -509,36 +532,36 @@ public class ActivityMain extends n_2 {
 					}
 
 					String formattedError = String.format(locale, "Review Error(%d): %s", args);
-					Status status = new Status(formattedError, -1);
-					task = wr0.j(new j_2(status));
+					Status status = new Status(-1, formattedError);
+					task = Tasks.forException(new ReviewFailure(status));
 				} else {
-					m5.i_2 tcs = new m5.i_2();
-					m6.j_2 service = reviewManagerImpl.a;
-					m6.h_2 requestTask = new m6.h_2(reviewManagerImpl, tcs, tcs, 2);
-					synchronized (service.f) {
-						service.e.add(tcs);
-						tcs.a.k(new u4.k_2(service, tcs, 1));
+					TaskCompletionSource tcs = new TaskCompletionSource();
+					ServiceConnector service = reviewManagerImpl.service;
+					ServiceTask requestTask = new ServiceTask(reviewManagerImpl, tcs, tcs, 2);
+					synchronized (service.lock) {
+						service.pendingTasks.add(tcs);
+						tcs.getTask().addOnCompleteListener(new TaskRemover(service, tcs));
 					}
-					synchronized (service.f) {
+					synchronized (service.lock) {
 						// The counter tracks callers of the shared connection. A nonzero previous
 						// value only leads to a debug log here.
-						if (service.k.getAndIncrement() > 0) {
-							f0_2 serviceLogger = service.b;
+						if (service.connectionCount.getAndIncrement() > 0) {
+							PlayLogger serviceLogger = service.logger;
 							Object[] objArr = new Object[0];
 							if (Log.isLoggable("PlayCore", 3)) {
-								Log.d("PlayCore", f0_2.b(serviceLogger.a, "Already connected to the service.", objArr));
+								Log.d("PlayCore", PlayLogger.format(serviceLogger.tag, "Already connected to the service.", objArr));
 							}
 						}
 					}
 
-					m6.h_2 postTask = new m6.h_2(service, tcs, requestTask, 0);
-					Handler handler = service.a();
+					ServiceTask postTask = new ServiceTask(service, tcs, requestTask, 0);
+					Handler handler = service.getHandler();
 					handler.post(postTask);
-					task = tcs.a;
+					task = tcs.getTask();
 				}
 
 				// The listener is attached in both branches, so it also runs for the failed task.
-				task.k(new ReviewCompleteListener(this, 0));
+				task.addOnCompleteListener(new ReviewCompleteListener(this, 0));
 			}
 		}
 
@@ -550,8 +573,8 @@ public class ActivityMain extends n_2 {
 	}
 
 	@Override
-	public final void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
-		super.onSaveInstanceState(outState, outPersistentState);
+	public final void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Written under the same key that onCreate reads back.
 		outState.putBoolean("CAMERA_STATUS", cameraStatus);
 	}
@@ -568,35 +591,35 @@ public class ActivityMain extends n_2 {
 		isCapturing = true;
 		cameraStatus = true;
 
-		((ImageView) binding.a0_3).setImageDrawable(i_2.a(getResources(), R.drawable.ic_flash_off, null));
+		((ImageView) binding.flashButton).setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.ic_flash_off, null));
 
-		v0_2 optionsBundle = v0_2.b(new k0_2(0).V);
-		w0_2 previewConfig = new w0_2(optionsBundle);
-		l0_2.b(previewConfig);
-		n0_2 preview = new n0_2(previewConfig);
-		preview.n = n0_2.t;
+		OptionsBundle optionsBundle = OptionsBundle.from(new ConfigBuilder(0).options);
+		PreviewSettings previewConfig = new PreviewSettings(optionsBundle);
+		ConfigValidator.validate(previewConfig);
+		PreviewUseCase preview = new PreviewUseCase(previewConfig);
+		preview.option = PreviewUseCase.DEFAULT_OPTION;
 
-		h_2 cameraSelectorBuilder = new h_2(6);
-		cameraSelectorBuilder.B(1);
+		SelectorBuilder cameraSelectorBuilder = new SelectorBuilder(6);
+		cameraSelectorBuilder.requireLensFacing(1);
 
-		Object b = x.p_2.b;
-		LinkedHashSet linkedHashSet = (LinkedHashSet) cameraSelectorBuilder.V;
-		x.p_2 currentCameraSelector = new x.p_2();
-		currentCameraSelector.a=linkedHashSet;
+		Object b = CameraChooser.DEFAULT;
+		LinkedHashSet linkedHashSet = (LinkedHashSet) cameraSelectorBuilder.filters;
+		CameraChooser currentCameraSelector = new CameraChooser();
+		currentCameraSelector.filters=linkedHashSet;
 
-		preview.B(((PreviewView) binding.d0).getSurfaceProvider());
+		preview.setSurfaceProvider(((PreviewView) binding.cameraPreview).getSurfaceProvider());
 		cameraProvider.bindToLifecycle(this, currentCameraSelector, preview);
 
 		// The selector throws when no available camera matches it
 		try {
-			currentCameraSelector.d(cameraProvider.e.a.o());
+			currentCameraSelector.select(cameraProvider.e.a.o());
 			isCameraReady = true;
 		} catch (IllegalArgumentException e1) {
 			isCameraReady = false;
 		}
 
-		((PreviewView) binding.d0).setVisibility(View.VISIBLE);
-		((ImageView) ((o.b_2) binding.Y).b).setImageDrawable(i_2.a(getResources(), R.drawable.ic_camera_on, null));
+		((PreviewView) binding.cameraPreview).setVisibility(View.VISIBLE);
+		((ImageView) ((ControlsBinding) binding.controls).changeCameraButton).setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.ic_camera_on, null));
 
 	}
 
@@ -609,15 +632,15 @@ public class ActivityMain extends n_2 {
 		if (cameraProvider == null) return;
 		cameraProvider.unbindAll();
 
-		h_2 cameraSelectorBuilder = new h_2(6);
-		cameraSelectorBuilder.B(1);
-		Object b = x.p_2.b;
-		LinkedHashSet linkedHashSet = (LinkedHashSet)cameraSelectorBuilder.V;
-		x.p_2 currentCameraSelector = new x.p_2();
-		currentCameraSelector.a=linkedHashSet;
+		SelectorBuilder cameraSelectorBuilder = new SelectorBuilder(6);
+		cameraSelectorBuilder.requireLensFacing(1);
+		Object b = CameraChooser.DEFAULT;
+		LinkedHashSet linkedHashSet = (LinkedHashSet)cameraSelectorBuilder.filters;
+		CameraChooser currentCameraSelector = new CameraChooser();
+		currentCameraSelector.filters=linkedHashSet;
 
 		try {
-			currentCameraSelector.d(cameraProvider.e.a.o());
+			currentCameraSelector.select(cameraProvider.e.a.o());
 			isCameraReady = true;
 		} catch (IllegalArgumentException e) {
 			isCameraReady = false;

@@ -58,7 +58,7 @@ public class ActivityMainTest {
                 + R.raw.sound_shutter), new ShadowMediaPlayer.MediaInfo(5000, 0));
     }
 
-    static void addCamera(CameraManager cameras, String id, boolean flash) {
+    public static void addCamera(CameraManager cameras, String id, boolean flash) {
         CameraCharacteristics characteristics = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(characteristics).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, flash);
         shadowOf(characteristics).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK);
@@ -66,7 +66,7 @@ public class ActivityMainTest {
     }
 
     /** Runs the main looper until the condition holds; worker threads hand work to it. */
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
             Thread.sleep(5);
             shadowOf(Looper.getMainLooper()).idle();
@@ -74,7 +74,7 @@ public class ActivityMainTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    static int resId(ImageView view) {
+    public static int resId(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
