@@ -54,8 +54,25 @@ public class ActivityMainTest {
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         cameras = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
+        addShutterSound(app);
+    }
+
+    /** Lets MediaPlayer.create prepare the shutter sound, 5 s long. */
+    public static void addShutterSound(Application app) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/"
                 + R.raw.sound_shutter), new ShadowMediaPlayer.MediaInfo(5000, 0));
+    }
+
+    /** The torch states that the cameras go through, in order. */
+    public static List<Boolean> recordTorch(CameraManager cameras) {
+        List<Boolean> torch = new ArrayList<>();
+        cameras.registerTorchCallback(new CameraManager.TorchCallback() {
+            @Override
+            public void onTorchModeChanged(String cameraId, boolean enabled) {
+                torch.add(enabled);
+            }
+        }, null);
+        return torch;
     }
 
     public static void addCamera(CameraManager cameras, String id, boolean flash) {
@@ -147,13 +164,7 @@ public class ActivityMainTest {
     public void shutterLightsTorchPlaysSoundAndShowsAFadingSnapshot() throws Exception {
         addCamera(cameras, "0", true);
         ActivityMain activity = launch().get();
-        List<Boolean> torch = new ArrayList<>();
-        cameras.registerTorchCallback(new CameraManager.TorchCallback() {
-            @Override
-            public void onTorchModeChanged(String cameraId, boolean enabled) {
-                torch.add(enabled);
-            }
-        }, null);
+        List<Boolean> torch = recordTorch(cameras);
         View shutter = activity.viewBinding.shutterButton;
         shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertEquals(0.84f, shutter.getAlpha(), 0.001f);

@@ -1,7 +1,9 @@
 package com.LorvoTia.FakeCamera;
 
 import static com.LorvoTia.FakeCamera.ActivityMainTest.addCamera;
+import static com.LorvoTia.FakeCamera.ActivityMainTest.addShutterSound;
 import static com.LorvoTia.FakeCamera.ActivityMainTest.await;
+import static com.LorvoTia.FakeCamera.ActivityMainTest.recordTorch;
 import static com.LorvoTia.FakeCamera.ActivityMainTest.resId;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,7 +22,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -31,9 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 /** The older screen, started by an explicit intent. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +46,7 @@ public class MainActivityTest {
         app = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(app);
         cameras = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/"
-                + R.raw.sound_shutter), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        addShutterSound(app);
     }
 
     private ActivityController<MainActivity> launch() {
@@ -118,13 +116,7 @@ public class MainActivityTest {
     public void shutterLightsTorchPlaysSoundAndShowsAFadingSnapshot() throws Exception {
         addCamera(cameras, "0", true);
         MainActivity activity = launch().get();
-        List<Boolean> torch = new ArrayList<>();
-        cameras.registerTorchCallback(new CameraManager.TorchCallback() {
-            @Override
-            public void onTorchModeChanged(String cameraId, boolean enabled) {
-                torch.add(enabled);
-            }
-        }, null);
+        List<Boolean> torch = recordTorch(cameras);
         activity.shutterButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertEquals(0.84f, activity.shutterButton.getAlpha(), 0.001f);
         activity.shutterButton.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));

@@ -1,7 +1,9 @@
 package com.LorvoTia.PrankCam;
 
 import static com.LorvoTia.FakeCamera.ActivityMainTest.addCamera;
+import static com.LorvoTia.FakeCamera.ActivityMainTest.addShutterSound;
 import static com.LorvoTia.FakeCamera.ActivityMainTest.await;
+import static com.LorvoTia.FakeCamera.ActivityMainTest.recordTorch;
 import static com.LorvoTia.FakeCamera.ActivityMainTest.resId;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,7 +27,6 @@ import com.LorvoTia.FakeCamera.R;
 import com.google.android.gms.ads.AdView;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -38,9 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import views.ControlsBinding;
 
@@ -56,8 +55,7 @@ public class ActivityMainTest {
         app = RuntimeEnvironment.getApplication();
         prefs = app.getSharedPreferences(app.getPackageName() + "_preferences", Context.MODE_PRIVATE);
         cameras = (CameraManager) app.getSystemService(Context.CAMERA_SERVICE);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/"
-                + R.raw.sound_shutter), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        addShutterSound(app);
     }
 
     private ActivityController<ActivityMain> launch() {
@@ -118,13 +116,7 @@ public class ActivityMainTest {
     public void shutterLightsTorchPlaysSoundAndShowsAFadingSnapshot() throws Exception {
         addCamera(cameras, "0", true);
         ActivityMain activity = launch().get();
-        List<Boolean> torch = new ArrayList<>();
-        cameras.registerTorchCallback(new CameraManager.TorchCallback() {
-            @Override
-            public void onTorchModeChanged(String cameraId, boolean enabled) {
-                torch.add(enabled);
-            }
-        }, null);
+        List<Boolean> torch = recordTorch(cameras);
         View shutter = activity.binding.shutterButton;
         shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertEquals(0.84f, shutter.getAlpha(), 0.001f);
