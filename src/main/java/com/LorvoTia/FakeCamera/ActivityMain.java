@@ -285,6 +285,7 @@ public class ActivityMain extends CompatActivity {
         ExecutorService es = Executors.newSingleThreadExecutor();
         // The startup task runs on its own background thread, off the main thread.
         es.submit(startupTask);
+        es.shutdown();
 
         // This key must match the one written in onSaveInstanceState.
         if (savedInstanceState != null) {
@@ -456,6 +457,10 @@ public class ActivityMain extends CompatActivity {
         if (adView != null) {
             ((BaseAdView) adView).destroy();
         }
+
+        if (null != shutterSoundPrimary) shutterSoundPrimary.release();
+        if (null != shutterSoundSecondary) shutterSoundSecondary.release();
+        if (null != shutterSoundTertiary) shutterSoundTertiary.release();
     }
 
     @Override

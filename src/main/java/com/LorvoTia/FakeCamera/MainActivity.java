@@ -335,20 +335,30 @@ public class MainActivity extends CompatActivity {
                 // already granted. Otherwise flash stays off until the user taps the flash button.
                 if (ContextHelper.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     cameraPermissionGranted = true;
-                    camera = Camera.open();
-                    cameraParameters = camera.getParameters();
-                    supportedFlashModes = cameraParameters.getSupportedFlashModes();
-                    if (supportedFlashModes.contains(Camera.Parameters.FLASH_MODE_TORCH) || supportedFlashModes.contains(Camera.Parameters.FLASH_MODE_ON)) {
-                        // Flash defaults to on when the preference was never saved, as on the
-                        // newer path.
-                        if (preferences.getBoolean("flash_enabled", true)) {
-                            flashEnabled = true;
-                            flashButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_flash_on));
+                    // Camera.open throws when another app holds the camera and returns null when
+                    // there is no back camera: either way there is no flash.
+                    try {
+                        camera = Camera.open();
+                        cameraParameters = camera.getParameters();
+                        supportedFlashModes = cameraParameters.getSupportedFlashModes();
+                        if (supportedFlashModes.contains(Camera.Parameters.FLASH_MODE_TORCH) || supportedFlashModes.contains(Camera.Parameters.FLASH_MODE_ON)) {
+                            // Flash defaults to on when the preference was never saved, as on the
+                            // newer path.
+                            if (preferences.getBoolean("flash_enabled", true)) {
+                                flashEnabled = true;
+                                flashButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_flash_on));
+                            } else {
+                                flashEnabled = false;
+                                flashButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_flash_off));
+                            }
                         } else {
+                            flashSupported = false;
                             flashEnabled = false;
                             flashButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_flash_off));
+                            Log.i("Flash", "Not detected!");
                         }
-                    } else {
+                    } catch (Exception e) {
+                        e.printStackTrace();
                         flashSupported = false;
                         flashEnabled = false;
                         flashButton.setImageDrawable(getResources().getDrawable(R.drawable.ic_flash_off));
@@ -386,6 +396,11 @@ public class MainActivity extends CompatActivity {
         // Any exception while building the ad is logged, and the rest of the screen keeps working.
         try {
             adContainer = findViewById(R.id.frameLayoutAdContainerView);
+            // The banner of an earlier resume is taken out and destroyed before a new one is made.
+            if (adView != null) {
+                adContainer.removeView(adView);
+                adView.destroy();
+            }
             adView = new AdView(this);
             adView.setAdUnitId(getString(R.string.mainAd));
             Display display = getWindowManager().getDefaultDisplay();
@@ -416,7 +431,10 @@ public class MainActivity extends CompatActivity {
                 try {
                     cameraManager.setTorchMode(cameraId, true);
                     Random flashDuration = new Random();
-                    flashHandler = new Handler();
+                    // One handler serves every shot, so onPause drops every pending torch-off.
+                    if (flashHandler == null) {
+                        flashHandler = new Handler();
+                    }
                     //Turn off flash after 200 - 400ms
                     flashHandler.postDelayed(new Runnable() {
                         @Override
@@ -449,7 +467,9 @@ public class MainActivity extends CompatActivity {
                         camera.setParameters(cameraParameters);
                         camera.startPreview();
                         Random flashDuration = new Random();
-                        flashHandler = new Handler();
+                        if (flashHandler == null) {
+                            flashHandler = new Handler();
+                        }
                         //Turn off flash after 200 - 400ms
                         flashHandler.postDelayed(new Runnable() {
                             @Override
@@ -586,6 +606,11 @@ public class MainActivity extends CompatActivity {
         if (adView != null) {
             adView.destroy();
         }
+        for (MediaPlayer player : new MediaPlayer[] {shutterSound1, shutterSound2, shutterSound3}) {
+            if (player != null) {
+                player.release();
+            }
+        }
     }
 
     @Override
@@ -594,6 +619,15 @@ public class MainActivity extends CompatActivity {
         // Pending flash, auto-shot and blink callbacks are removed so none run while the activity
         // is paused.
         if (flashHandler != null) {
+            // A torch lit by a shot is put out now, as its pending torch-off is dropped here.
+            // cameraManager is only set on API 23 and above.
+            if (flashHandler.hasMessages(0) && cameraManager != null) {
+                try {
+                    cameraManager.setTorchMode(cameraId, false);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             flashHandler.removeCallbacksAndMessages(null);
         }
         if (modeHandler != null) {

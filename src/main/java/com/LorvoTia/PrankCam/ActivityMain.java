@@ -73,6 +73,7 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import callbacks.ActivityClickListener;
@@ -277,7 +278,10 @@ public class ActivityMain extends CompatActivity {
 		setContentView(rootLayout);
 		getBackDispatcher().addCallback(this, this.permissionLauncher);
 
-		Executors.newSingleThreadExecutor().submit(new ActivityTask(this, 1));
+		// The executor's thread ends once the startup task is done.
+		ExecutorService startupExecutor = Executors.newSingleThreadExecutor();
+		startupExecutor.submit(new ActivityTask(this, 1));
+		startupExecutor.shutdown();
 
 		// Only present when the activity is being recreated. Otherwise cameraStatus keeps its
 		// false default.
@@ -428,6 +432,12 @@ public class ActivityMain extends CompatActivity {
 		super.onDestroy();
 		if(adView != null)
 			adView.destroy();
+		if(shutterSoundPlayer != null)
+			shutterSoundPlayer.release();
+		if(shutterSoundPlayer2 != null)
+			shutterSoundPlayer2.release();
+		if(shutterSoundPlayer3 != null)
+			shutterSoundPlayer3.release();
 	}
 
 	@Override

@@ -264,6 +264,7 @@ public class ActivityMainTest {
 
         controller.recreate();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.shutterSoundPrimary).getState());
         ActivityMain recreated = controller.get();
         assertTrue(recreated.cameraActive);
         assertEquals(View.VISIBLE, recreated.viewBinding.cameraPreview.getVisibility());

@@ -11,15 +11,21 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
 import android.hardware.camera2.CameraManager;
+import android.os.Build;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.google.android.gms.ads.AdView;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -32,7 +38,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The older screen, started by an explicit intent. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,12 +71,19 @@ public class MainActivityTest {
     public void startShowsPictureIconsAndBanner() {
         addCamera(cameras, "0", true);
         prefs.edit().putBoolean("sound_enabled", false).commit();
-        MainActivity activity = launch().get();
+        ActivityController<MainActivity> controller = launch();
+        MainActivity activity = controller.get();
         assertTrue(activity.backgroundView.getDrawable() != null);
         assertEquals(R.drawable.ic_sound_off, resId(activity.soundButton));
         assertEquals(R.drawable.ic_flash_on, resId(activity.flashButton));
         assertEquals(1, activity.adContainer.getChildCount());
         assertEquals(1, activity.adView.getChildCount());
+
+        // Each resume builds a banner: the one before it is taken out and destroyed.
+        AdView first = activity.adView;
+        controller.pause().resume();
+        assertEquals(1, activity.adContainer.getChildCount());
+        assertEquals(0, first.getChildCount());
     }
 
     @Test
@@ -129,6 +147,59 @@ public class MainActivityTest {
         assertTrue(activity.shutterSound1.isPlaying());
         assertEquals(R.drawable.snap_1 + activity.lastShotIndex - 1, resId(activity.snapView));
         assertEquals(View.INVISIBLE, activity.snapView.getVisibility());
+    }
+
+    @Test
+    public void pauseRightAfterAFlashShotPutsTheTorchOut() {
+        addCamera(cameras, "0", true);
+        ActivityController<MainActivity> controller = launch();
+        List<Boolean> torch = recordTorch(cameras);
+        controller.get().takeShot(controller.get().cameraParameters);
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(true, false), torch);
+    }
+
+    @Test
+    @Config(shadows = DeviceCamera.class)
+    public void oldDeviceFlashShotsEndWithThePauseAndABusyCameraMeansNoFlash() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        // Resumed as API 22, the screen takes the legacy camera path.
+        ActivityController<MainActivity> controller = launch().pause();
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        MainActivity activity = controller.resume().get();
+        assertEquals(R.drawable.ic_flash_on, resId(activity.flashButton));
+        // Two torch-offs pending at the pause: neither may reach the released camera.
+        activity.takeShot(activity.cameraParameters);
+        activity.takeShot(activity.cameraParameters);
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+
+        DeviceCamera.busy = true;
+        controller.resume();
+        DeviceCamera.busy = false;
+        assertEquals(R.drawable.ic_flash_off, resId(activity.flashButton));
+        activity.flashButton.performClick();
+        assertEquals(app.getString(R.string.flash_not_detected), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The legacy camera as a device has it: busy, it does not open; released, it throws. */
+    @Implements(Camera.class)
+    public static class DeviceCamera extends ShadowCamera {
+        static boolean busy;
+
+        @Implementation
+        protected static Camera open() {
+            if (busy) throw new RuntimeException("Fail to connect to camera service");
+            return ShadowCamera.open();
+        }
+
+        @Implementation
+        protected void setParameters(Camera.Parameters parameters) {
+            if (isReleased()) throw new RuntimeException("Camera is being used after Camera.release() was called");
+            super.setParameters(parameters);
+        }
     }
 
     @Test
