@@ -18,7 +18,7 @@ public final class FutureResolver {
     }
 
     public void attachCompleter(CompletableFuture<Object> completer) {
-        provider.e = config;
+        provider.config = config;
         completer.complete(config);
     }
 }

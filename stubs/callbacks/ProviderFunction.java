@@ -11,6 +11,6 @@ public final class ProviderFunction {
     }
 
     public Object apply(Object initialised) {
-        return ProcessCameraProvider.f;
+        return ProcessCameraProvider.INSTANCE;
     }
 }

@@ -9,10 +9,10 @@ import java.util.LinkedHashMap;
 
 /** Stand-in for CameraX's configuration: the device's cameras, read from the framework CameraManager. */
 public final class ContextConfig {
-    public final CameraRepository a;
+    public final CameraRepository repository;
 
     public ContextConfig(Context context) {
-        a = new CameraRepository(context.getApplicationContext());
+        repository = new CameraRepository(context.getApplicationContext());
     }
 
     public static final class CameraRepository {
@@ -23,7 +23,7 @@ public final class ContextConfig {
         }
 
         /** Each camera id with its lens facing (0 front, 1 back), in the framework's order. */
-        public LinkedHashMap<String, Integer> o() {
+        public LinkedHashMap<String, Integer> getCameras() {
             LinkedHashMap<String, Integer> cameras = new LinkedHashMap<>();
             CameraManager manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
             try {

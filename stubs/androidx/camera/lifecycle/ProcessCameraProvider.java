@@ -18,14 +18,14 @@ import java.util.List;
  */
 public final class ProcessCameraProvider {
     /** The one provider of the process. */
-    public static final ProcessCameraProvider f = new ProcessCameraProvider();
+    public static final ProcessCameraProvider INSTANCE = new ProcessCameraProvider();
 
     /** Guards the creation of the initialisation future. */
-    public final Object a = new Object();
+    public final Object lock = new Object();
     /** The initialisation future, created once. */
-    public AdapterFuture b;
+    public AdapterFuture initFuture;
     /** The camera configuration, set when initialisation completes. */
-    public ContextConfig e;
+    public ContextConfig config;
 
     public final List<PreviewUseCase> boundUseCases = new ArrayList<>();
 

@@ -351,17 +351,17 @@ public class ActivityMain extends CompatActivity {
         //</editor-fold>
 
         //<editor-fold desc="PROCESS CAMERA FUTURE">
-        ProcessCameraProvider provider = ProcessCameraProvider.f;
-        Object lock = provider.a;
+        ProcessCameraProvider provider = ProcessCameraProvider.INSTANCE;
+        Object lock = provider.lock;
         AdapterFuture initFuture;
         // The check and the creation share one lock, so concurrent callers reuse the single stored
         // init future instead of each starting their own initialisation.
         synchronized (lock) {
-            initFuture = provider.b;
+            initFuture = provider.initFuture;
             if (initFuture == null) {
                 ContextConfig config = new ContextConfig(this);
                 initFuture = FutureAdapter.getFuture(new FutureResolver(5, provider, config));
-                provider.b = initFuture;
+                provider.initFuture = initFuture;
             }
         }
         ProviderFunction providerFunction = new ProviderFunction(this, 11);
@@ -647,7 +647,7 @@ public class ActivityMain extends CompatActivity {
         try {
             // select throws IllegalArgumentException when no available camera matches the filters.
             // In that case cameraBound becomes false, but the preview is still made visible below.
-            cameraChooser.select(cameraProvider.e.a.o());
+            cameraChooser.select(cameraProvider.config.repository.getCameras());
         } catch (IllegalArgumentException e) {
             found = false;
         }
@@ -702,7 +702,7 @@ public class ActivityMain extends CompatActivity {
         cameraChooser.filters = filters;
 
         try {
-            cameraChooser.select(cameraProvider.e.a.o());
+            cameraChooser.select(cameraProvider.config.repository.getCameras());
         } catch (IllegalArgumentException e) {
             found = false;
         }

@@ -346,16 +346,16 @@ public class ActivityMain extends CompatActivity {
 		}
 
 		// Obtains the shared camera provider, creating its initialization future only once
-		ProcessCameraProvider processCamera = ProcessCameraProvider.f;
+		ProcessCameraProvider processCamera = ProcessCameraProvider.INSTANCE;
 		AdapterFuture future;
 		// The lock makes sure only one initialization future is ever created, however many callers
 		// reach this point at once. Later callers reuse the stored one.
-		synchronized (processCamera.a) {
-			future = processCamera.b;
+		synchronized (processCamera.lock) {
+			future = processCamera.initFuture;
 			if (future == null) {
 				ContextConfig cameraX = new ContextConfig(this);
 				future = FutureAdapter.getFuture(new FutureResolver(5, processCamera, cameraX));
-				processCamera.b = future;
+				processCamera.initFuture = future;
 			}
 		}
 		ProviderFunction addProvider = new ProviderFunction(this, 11);
@@ -622,7 +622,7 @@ public class ActivityMain extends CompatActivity {
 
 		// The selector throws when no available camera matches it
 		try {
-			currentCameraSelector.select(cameraProvider.e.a.o());
+			currentCameraSelector.select(cameraProvider.config.repository.getCameras());
 			isCameraReady = true;
 		} catch (IllegalArgumentException e1) {
 			isCameraReady = false;
@@ -650,7 +650,7 @@ public class ActivityMain extends CompatActivity {
 		currentCameraSelector.filters=linkedHashSet;
 
 		try {
-			currentCameraSelector.select(cameraProvider.e.a.o());
+			currentCameraSelector.select(cameraProvider.config.repository.getCameras());
 			isCameraReady = true;
 		} catch (IllegalArgumentException e) {
 			isCameraReady = false;
