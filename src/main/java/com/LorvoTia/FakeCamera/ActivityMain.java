@@ -25,11 +25,11 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.l0_2;
 
 import async.AdapterFuture;
 
 import base.ActionClickListener;
+import base.BackPressedCallback;
 import base.CompatActivity;
 import base.ContextListener;
 import base.StateProvider;
@@ -148,7 +148,7 @@ public class ActivityMain extends CompatActivity {
     public ReviewHolder reviewManager;
     public boolean reviewRequested = false;
     public long lastActionTime = 0;
-    public final l0_2 backPressedCallback;
+    public final BackPressedCallback backPressedCallback;
     //endregion FIELDS
 
     //region SERVICES
@@ -165,7 +165,7 @@ public class ActivityMain extends CompatActivity {
         savedStateController.registry.registerProvider("androidx:appcompat", new StateProvider(this));
         addContextListener(new ContextListener(this));
 
-        backPressedCallback = new l0_2(1, this, true);
+        backPressedCallback = new BackPressedCallback(1, this, true);
 
         // Each registration gets a unique key from the incrementing counter. Registration happens
         // in the constructor because AndroidX requires result launchers to be registered before

@@ -26,12 +26,12 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.l0_2;
 
 import adapter.FutureAdapter;
 
 import async.AdapterFuture;
 
+import base.BackPressedCallback;
 import base.StateProvider;
 
 import callbacks.ProviderFunction;
@@ -164,7 +164,7 @@ public class ActivityMain extends CompatActivity {
 	public long lastTimestamp;
 	public SharedPreferences preferences;
 	
-	public final l0_2 permissionLauncher;
+	public final BackPressedCallback backPressedCallback;
 	public final ActivityResultLauncher activityResultLauncher;
 
 	public ActivityMain() {
@@ -185,7 +185,7 @@ public class ActivityMain extends CompatActivity {
 		this.isReviewRequested = false;
 		this.lastTimestamp = 0;
 
-		this.permissionLauncher = new l0_2(1, this, true);
+		this.backPressedCallback = new BackPressedCallback(1, this, true);
 
 		ResultContract contract = new ResultContract(0);
 		ResultCallback resultCallback = new ResultCallback(this);
@@ -276,7 +276,7 @@ public class ActivityMain extends CompatActivity {
 					.concat(rootView.getResources().getResourceName(missingId)));
 		}
 		setContentView(rootLayout);
-		getBackDispatcher().addCallback(this, this.permissionLauncher);
+		getBackDispatcher().addCallback(this, this.backPressedCallback);
 
 		// The executor's thread ends once the startup task is done.
 		ExecutorService startupExecutor = Executors.newSingleThreadExecutor();
