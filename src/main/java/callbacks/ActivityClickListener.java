@@ -8,10 +8,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.LorvoTia.FakeCamera.R;
 import com.LorvoTia.PrankCam.ActivityMain;
-
-import compat.ContextHelper;
 
 import resources.DrawableLoader;
 
@@ -45,7 +45,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                     controls.changeCameraButton.setImageDrawable(drawable(R.drawable.ic_camera_off));
                     activity.binding.flashButton.setImageDrawable(
                             drawable(activity.isFlashOn ? R.drawable.ic_flash_on : R.drawable.ic_flash_off));
-                } else if (ContextHelper.checkSelfPermission(activity, Manifest.permission.CAMERA)
+                } else if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA)
                         == PackageManager.PERMISSION_GRANTED) {
                     activity.startCamera();
                 } else {

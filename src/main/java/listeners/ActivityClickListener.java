@@ -6,12 +6,12 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
+
 import com.LorvoTia.FakeCamera.ActivityMain;
 import com.LorvoTia.FakeCamera.R;
 
 import base.ActionClickListener;
-
-import compat.ContextHelper;
 
 import resources.DrawableLoader;
 
@@ -42,7 +42,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                     controls.changeCameraButton.setImageDrawable(drawable(R.drawable.ic_camera_off));
                     activity.viewBinding.flashButton.setImageDrawable(
                             drawable(activity.flashEnabled ? R.drawable.ic_flash_on : R.drawable.ic_flash_off));
-                } else if (ContextHelper.checkSelfPermission(activity, Manifest.permission.CAMERA)
+                } else if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA)
                         == PackageManager.PERMISSION_GRANTED) {
                     activity.startCamera();
                 } else {

@@ -25,6 +25,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import async.AdapterFuture;
 
@@ -51,8 +52,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.analytics.FirebaseAnalytics;
-
-import compat.ContextHelper;
 
 import config.ConfigValidator;
 import config.OptionsBundle;
@@ -371,7 +370,7 @@ public class ActivityMain extends CompatActivity {
         cameraFuture = FutureUtils.transform(initFuture, new AsyncFunctionAdapter(providerFunction), executor);
         cameraFuture.addListener(
                 new ActivityTask(this, 1),
-                ContextHelper.getMainExecutor(this));
+                ContextCompat.getMainExecutor(this));
         //</editor-fold>
 
         //<editor-fold desc="ANALYTICS">

@@ -29,12 +29,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-
-import compat.ContextHelper;
 
 import java.util.List;
 import java.util.Random;
@@ -169,7 +168,7 @@ public class MainActivity extends CompatActivity {
 
                     if (flashSupported) {
 
-                        if (ContextHelper.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                             cameraPermissionGranted = true;
 
                             // The camera may not be open yet if permission was granted after
@@ -333,7 +332,7 @@ public class MainActivity extends CompatActivity {
                 flashSupported = true;
                 // Below API 23 the legacy Camera is opened only when the camera permission is
                 // already granted. Otherwise flash stays off until the user taps the flash button.
-                if (ContextHelper.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     cameraPermissionGranted = true;
                     // Camera.open throws when another app holds the camera and returns null when
                     // there is no back camera: either way there is no flash.

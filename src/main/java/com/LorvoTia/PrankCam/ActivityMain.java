@@ -26,6 +26,7 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import adapter.FutureAdapter;
 
@@ -35,8 +36,6 @@ import base.BackPressedCallback;
 import base.StateProvider;
 
 import callbacks.ProviderFunction;
-
-import compat.ContextHelper;
 
 import contract.ResultContract;
 
@@ -361,7 +360,7 @@ public class ActivityMain extends CompatActivity {
 		ProviderFunction addProvider = new ProviderFunction(this, 11);
 		TaskExecutor executor = ExecutorProvider.getExecutor();
 		cameraFuture = FutureUtils.transform(future, new AsyncFunctionAdapter(addProvider), executor);
-		cameraFuture.addListener(new ActivityTask(this, 2), ContextHelper.getMainExecutor(this));
+		cameraFuture.addListener(new ActivityTask(this, 2), ContextCompat.getMainExecutor(this));
 
 		FirebaseAnalytics.getInstance(this);
 
