@@ -541,7 +541,7 @@ public class ActivityMain extends CompatActivity {
                     // connected path.
                     if (client.service == null) {
                         Object[] args = new Object[0];
-                        if (Log.isLoggable("PlayCore", 6)) {
+                        if (Log.isLoggable("PlayCore", Log.ERROR)) {
                             Log.e("PlayCore",
                                     PlayLogger.format(logger.tag, "Play Store app is either not installed or not the official version", args));
                         }
@@ -577,7 +577,7 @@ public class ActivityMain extends CompatActivity {
                             if (connector.connectionCount.getAndIncrement() > 0) {
                                 PlayLogger connectorLogger = connector.logger;
                                 Object[] args = new Object[0];
-                                if (Log.isLoggable("PlayCore", 3)) {
+                                if (Log.isLoggable("PlayCore", Log.DEBUG)) {
                                     Log.d("PlayCore", PlayLogger.format(connectorLogger.tag, "Already connected to the service.", args));
                                 }
                             }

@@ -290,7 +290,7 @@ public class ActivityMain extends CompatActivity {
 
 		// One private preferences file named after the package holds flash_enabled, sound_enabled,
 		// visits and locked_rating.
-		preferences = getSharedPreferences( getPackageName() + "_preferences", 0);
+		preferences = getSharedPreferences( getPackageName() + "_preferences", MODE_PRIVATE);
 
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 			torchCallback = new FlashTorchCallback(this);
@@ -519,7 +519,7 @@ public class ActivityMain extends CompatActivity {
 
 					Object[] objArr = new Object[0];
 
-					if (Log.isLoggable("PlayCore", 6)) {
+					if (Log.isLoggable("PlayCore", Log.ERROR)) {
 						Log.e("PlayCore", PlayLogger.format(logger.tag, "Play Store app is either not installed or not the official version", objArr));
 					}
 
@@ -557,7 +557,7 @@ public class ActivityMain extends CompatActivity {
 						if (service.connectionCount.getAndIncrement() > 0) {
 							PlayLogger serviceLogger = service.logger;
 							Object[] objArr = new Object[0];
-							if (Log.isLoggable("PlayCore", 3)) {
+							if (Log.isLoggable("PlayCore", Log.DEBUG)) {
 								Log.d("PlayCore", PlayLogger.format(serviceLogger.tag, "Already connected to the service.", objArr));
 							}
 						}
