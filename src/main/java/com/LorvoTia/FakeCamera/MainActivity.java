@@ -93,14 +93,14 @@ public class MainActivity extends CompatActivity {
         setContentView(R.layout.activity_main);
 
         //Initializable Views
-        cameraLayout = (FrameLayout) findViewById(R.id.frameLayoutUI);
-        backgroundView = (ImageView) findViewById(R.id.imageViewBackground);
-        recordingCircle = (ImageView) findViewById(R.id.imageViewRecordingCircle);
-        snapView = (ImageView) findViewById(R.id.imageViewSnap);
-        modeText = (TextView) findViewById(R.id.textViewMode);
-        soundButton = (ImageView) findViewById(R.id.imageViewSound);
-        flashButton = (ImageView) findViewById(R.id.imageViewFlash);
-        shutterButton = (ImageView) findViewById(R.id.imageViewShutter);
+        cameraLayout = findViewById(R.id.frameLayoutUI);
+        backgroundView = findViewById(R.id.imageViewBackground);
+        recordingCircle = findViewById(R.id.imageViewRecordingCircle);
+        snapView = findViewById(R.id.imageViewSnap);
+        modeText = findViewById(R.id.textViewMode);
+        soundButton = findViewById(R.id.imageViewSound);
+        flashButton = findViewById(R.id.imageViewFlash);
+        shutterButton = findViewById(R.id.imageViewShutter);
 
         //Initializable Sound
         if (preferences.getBoolean("sound_enabled", true)) {

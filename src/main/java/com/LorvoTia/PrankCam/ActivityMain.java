@@ -510,7 +510,7 @@ public class ActivityMain extends CompatActivity {
 			if (this.visitCount >= 4 && reviewManager != null) {
 				ReviewClient reviewManagerImpl = (ReviewClient) reviewManager.client;
 				PlayLogger logger = ReviewClient.LOGGER;
-				logger.info("requestInAppReview (%s)", new Object[] { reviewManagerImpl.packageName });
+				logger.info("requestInAppReview (%s)", reviewManagerImpl.packageName);
 				Task task;
 				// With no service connection, a task that has already failed is built instead,
 				// with error code -1. The detail text is empty when that code has no entry in the
@@ -611,8 +611,7 @@ public class ActivityMain extends CompatActivity {
 		SelectorBuilder cameraSelectorBuilder = new SelectorBuilder(6);
 		cameraSelectorBuilder.requireLensFacing(1);
 
-		Object b = CameraChooser.DEFAULT;
-		LinkedHashSet linkedHashSet = (LinkedHashSet) cameraSelectorBuilder.filters;
+		LinkedHashSet linkedHashSet = cameraSelectorBuilder.filters;
 		CameraChooser currentCameraSelector = new CameraChooser();
 		currentCameraSelector.filters=linkedHashSet;
 
@@ -643,8 +642,7 @@ public class ActivityMain extends CompatActivity {
 
 		SelectorBuilder cameraSelectorBuilder = new SelectorBuilder(6);
 		cameraSelectorBuilder.requireLensFacing(1);
-		Object b = CameraChooser.DEFAULT;
-		LinkedHashSet linkedHashSet = (LinkedHashSet)cameraSelectorBuilder.filters;
+		LinkedHashSet linkedHashSet = cameraSelectorBuilder.filters;
 		CameraChooser currentCameraSelector = new CameraChooser();
 		currentCameraSelector.filters=linkedHashSet;
 
