@@ -10,8 +10,6 @@ import com.LorvoTia.FakeCamera.R;
 
 import listeners.ActivityRunnable;
 
-import views.ControlsBinding;
-
 /**
  * Case 3, the mode text: manual to auto takes a shot 50 ms later and then every 200-399 ms; auto
  * to manual stops it. modeAuto is true while the text says manual.
@@ -26,7 +24,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        TextView modeText = ((ControlsBinding) activity.viewBinding.controls).modeText;
+        TextView modeText = activity.viewBinding.controls.modeText;
         if (activity.modeAuto) {
             activity.modeAuto = false;
             modeText.setText(activity.getString(R.string.mode_auto));

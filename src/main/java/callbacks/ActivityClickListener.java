@@ -32,7 +32,7 @@ public final class ActivityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ControlsBinding controls = (ControlsBinding) activity.binding.controls;
+        ControlsBinding controls = activity.binding.controls;
         switch (button) {
             case 0:
                 if (activity.cameraStatus) {

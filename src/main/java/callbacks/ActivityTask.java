@@ -11,8 +11,6 @@ import com.google.android.gms.ads.MobileAds;
 
 import java.util.Random;
 
-import views.ControlsBinding;
-
 /**
  * The PrankCam screen's tasks: 0 puts the torch out, 1 starts the ads SDK and loads the banner once
  * it is ready, 2 takes the camera provider once it is ready, 4 plays the shutter sound and shows a
@@ -63,7 +61,7 @@ public final class ActivityTask implements Runnable {
                     listeners.ActivityTask.playShutterSound(activity.shutterSoundPlayer, activity.shutterSoundPlayer2,
                             activity.shutterSoundPlayer3);
                 }
-                activity.modeIndex = listeners.ActivityTask.showSnapshot((ControlsBinding) activity.binding.controls,
+                activity.modeIndex = listeners.ActivityTask.showSnapshot(activity.binding.controls,
                         activity.modeIndex);
                 break;
         }

@@ -6,8 +6,6 @@ import com.LorvoTia.PrankCam.ActivityMain;
 
 import java.util.Random;
 
-import views.ControlsBinding;
-
 /**
  * The PrankCam screen's repeating work: 0 blinks the recording dot every 500 ms, 1 refreshes the
  * camera availability, 2 takes an auto shot every 200-399 ms.
@@ -25,7 +23,7 @@ public final class ScheduledTask implements Runnable {
     public void run() {
         switch (task) {
             case 0:
-                View dot = ((ControlsBinding) activity.binding.controls).recordingCircle;
+                View dot = activity.binding.controls.recordingCircle;
                 dot.setVisibility(dot.getVisibility() == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
                 activity.handler2.postDelayed(this, 500);
                 break;

@@ -29,7 +29,7 @@ public final class ActivityClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ControlsBinding controls = (ControlsBinding) activity.viewBinding.controls;
+        ControlsBinding controls = activity.viewBinding.controls;
         switch (button) {
             case 0:
                 if (activity.cameraActive) {

@@ -7,8 +7,6 @@ import com.LorvoTia.FakeCamera.ActivityMain;
 
 import java.util.Random;
 
-import views.ControlsBinding;
-
 /**
  * The screen's repeating work: 0 blinks the recording dot every 500 ms, 1 refreshes the camera
  * binding, 2 puts the torch out, 3 takes an auto shot every 200-399 ms.
@@ -26,7 +24,7 @@ public final class ActivityRunnable implements Runnable {
     public void run() {
         switch (task) {
             case 0:
-                View dot = ((ControlsBinding) activity.viewBinding.controls).recordingCircle;
+                View dot = activity.viewBinding.controls.recordingCircle;
                 dot.setVisibility(dot.getVisibility() == View.VISIBLE ? View.INVISIBLE : View.VISIBLE);
                 activity.delayedHandler.postDelayed(this, 500);
                 break;

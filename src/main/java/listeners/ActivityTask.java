@@ -63,7 +63,7 @@ public final class ActivityTask implements Runnable {
                     playShutterSound(activity.shutterSoundPrimary, activity.shutterSoundSecondary,
                             activity.shutterSoundTertiary);
                 }
-                activity.defaultModeIndex = showSnapshot((ControlsBinding) activity.viewBinding.controls,
+                activity.defaultModeIndex = showSnapshot(activity.viewBinding.controls,
                         activity.defaultModeIndex);
                 break;
             case 5:

@@ -309,10 +309,10 @@ public class ActivityMain extends CompatActivity {
 						// With nothing stored yet, flash defaults to on.
 						if (preferences.getBoolean("flash_enabled", true)) {
 							isFlashOn = true;
-							((ImageView) binding.flashButton).setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.ic_flash_on, null));				
+							binding.flashButton.setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.ic_flash_on, null));				
 						} else {
 							isFlashOn = false;
-							((ImageView) binding.flashButton).setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.ic_flash_off, null));
+							binding.flashButton.setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.ic_flash_off, null));
 						}
 
 						flashFound = true;
@@ -324,7 +324,7 @@ public class ActivityMain extends CompatActivity {
 				if (!flashFound) {
 					hasFlash = false;
 					isFlashOn = false;
-					((ImageView) binding.flashButton).setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.ic_flash_off, null));
+					binding.flashButton.setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.ic_flash_off, null));
 					// Storing false keeps later reads of flash_enabled, such as in onPause, from
 					// turning the flash icon back on for a device without a flash unit.
 					preferences.edit().putBoolean("flash_enabled", false).apply();
@@ -333,14 +333,14 @@ public class ActivityMain extends CompatActivity {
 				e.printStackTrace();
 				hasFlash = false;
 				isFlashOn = false;
-				((ImageView) binding.flashButton).setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.ic_flash_off, null));
+				binding.flashButton.setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.ic_flash_off, null));
 				preferences.edit().putBoolean("flash_enabled", false).apply();
 			}
 		} else {
 
 			hasFlash = false;
 			isFlashOn = false;
-			((ImageView) binding.flashButton).setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.ic_flash_off, null));
+			binding.flashButton.setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.ic_flash_off, null));
 			preferences.edit().putBoolean("flash_enabled", false).apply();
 		}
 
@@ -366,25 +366,25 @@ public class ActivityMain extends CompatActivity {
 
 		if (preferences.getBoolean("sound_enabled", true)) {
 			isSoundEnabled = true;
-			((ImageView) binding.soundButton).setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.ic_sound_on, null));
+			binding.soundButton.setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.ic_sound_on, null));
 		} else {
 			isSoundEnabled = false;
-			((ImageView) binding.soundButton).setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.ic_sound_off, null));
+			binding.soundButton.setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.ic_sound_off, null));
 		}
 
-		randomizeBackground((ImageView) binding.backgroundImage);
+		randomizeBackground(binding.backgroundImage);
 
 		shutterSoundPlayer = MediaPlayer.create(this, R.raw.sound_shutter);
 		shutterSoundPlayer2 = MediaPlayer.create(this, R.raw.sound_shutter);
 		shutterSoundPlayer3 = MediaPlayer.create(this, R.raw.sound_shutter);
 
-		((ImageView) ((ControlsBinding) binding.controls).changeCameraButton).setOnClickListener(new ActivityClickListener(this, 0));
-		((ImageView) binding.soundButton).setOnClickListener(new ActivityClickListener(this, 1));
-		((ImageView) binding.flashButton).setOnClickListener(new ActivityClickListener(this, 2));
-		((ImageView) binding.shutterButton).setOnClickListener(new ActivityClickListener(this, 3));
-		((ImageView) binding.shutterButton).setOnTouchListener(new ShutterTouchListener());
-		((ImageView) binding.backgroundImage).setOnClickListener(new ActivityClickListener(this, 4));
-		((TextView) ((ControlsBinding) binding.controls).modeText).setOnClickListener(new ActivityClickListener(this, 5));
+		binding.controls.changeCameraButton.setOnClickListener(new ActivityClickListener(this, 0));
+		binding.soundButton.setOnClickListener(new ActivityClickListener(this, 1));
+		binding.flashButton.setOnClickListener(new ActivityClickListener(this, 2));
+		binding.shutterButton.setOnClickListener(new ActivityClickListener(this, 3));
+		binding.shutterButton.setOnTouchListener(new ShutterTouchListener());
+		binding.backgroundImage.setOnClickListener(new ActivityClickListener(this, 4));
+		binding.controls.modeText.setOnClickListener(new ActivityClickListener(this, 5));
 
 		// Falls back to the activity itself when no application context is returned.
 		Context context = getApplicationContext();
@@ -416,7 +416,7 @@ public class ActivityMain extends CompatActivity {
 			adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);	
 		}
 		adView.setAdSize(adSize);
-		((FrameLayout) binding.adContainer).addView(adView);
+		binding.adContainer.addView(adView);
 
 		// Counts every onCreate, so a recreated activity also adds a visit. The value read from
 		// preferences defaults to 0 on first launch.
@@ -471,16 +471,16 @@ public class ActivityMain extends CompatActivity {
 		// from the stored preference.
 		if (preferences.getBoolean("flash_enabled", true)) {
 			isFlashOn = true;
-			((ImageView) binding.flashButton).setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.ic_flash_on, null));
+			binding.flashButton.setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.ic_flash_on, null));
 		} else {
 			isFlashOn = false;
-			((ImageView) binding.flashButton).setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.ic_flash_off, null));
+			binding.flashButton.setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.ic_flash_off, null));
 		}
 
 		// Leaving the screen always switches back to auto mode.
 		if (!isAutoMode) {
 			isAutoMode = true;
-			((TextView) ((ControlsBinding) binding.controls).modeText).setText(getString(R.string.mode_manual));
+			binding.controls.modeText.setText(getString(R.string.mode_manual));
 		}
 
 	}
@@ -600,7 +600,7 @@ public class ActivityMain extends CompatActivity {
 		isCapturing = true;
 		cameraStatus = true;
 
-		((ImageView) binding.flashButton).setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.ic_flash_off, null));
+		binding.flashButton.setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.ic_flash_off, null));
 
 		OptionsBundle optionsBundle = OptionsBundle.from(new ConfigBuilder(0).options);
 		PreviewSettings previewConfig = new PreviewSettings(optionsBundle);
@@ -615,7 +615,7 @@ public class ActivityMain extends CompatActivity {
 		CameraChooser currentCameraSelector = new CameraChooser();
 		currentCameraSelector.filters=linkedHashSet;
 
-		preview.setSurfaceProvider(((PreviewView) binding.cameraPreview).getSurfaceProvider());
+		preview.setSurfaceProvider(binding.cameraPreview.getSurfaceProvider());
 		cameraProvider.bindToLifecycle(this, currentCameraSelector, preview);
 
 		// The selector throws when no available camera matches it
@@ -626,8 +626,8 @@ public class ActivityMain extends CompatActivity {
 			isCameraReady = false;
 		}
 
-		((PreviewView) binding.cameraPreview).setVisibility(View.VISIBLE);
-		((ImageView) ((ControlsBinding) binding.controls).changeCameraButton).setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.ic_camera_on, null));
+		binding.cameraPreview.setVisibility(View.VISIBLE);
+		binding.controls.changeCameraButton.setImageDrawable(DrawableLoader.getDrawable(getResources(), R.drawable.ic_camera_on, null));
 
 	}
 
